@@ -36,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
     private long mPreKeyDownTime = 0;
     private int mLoadAdFailTimes = 0;
     private int mShowInterstitial = 0;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +128,8 @@ public class MainActivity extends AppCompatActivity {
         if (mAdmobBannerView != null) {
             mAdmobBannerView.destroy();
         }
+        mHandler.removeCallbacksAndMessages(null);
+        dismissProgressDialog();
     }
 
     @Override
@@ -285,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public boolean postDelayShowAd(long second) {
         showProgressDialog(this, "Loading...");
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showInterstitial();

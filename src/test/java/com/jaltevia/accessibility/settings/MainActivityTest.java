@@ -164,9 +164,15 @@ public class MainActivityTest {
         waitMillis(1000);
         assertEquals(2, logged(SHOWN));
 
+        // Destroyed within the delay: the dialog goes and the pending show never runs.
+        controller.pause().resume().pause().resume().pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         controller.pause().stop().destroy();
-        assertEquals(5, logged("banner resumed"));
-        assertEquals(5, logged("banner paused"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitMillis(1000);
+        assertEquals(2, logged(SHOWN));
+        assertEquals(8, logged("banner resumed"));
+        assertEquals(8, logged("banner paused"));
         assertEquals(1, logged("banner destroyed"));
     }
 
