@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private PackageManager pm;
     private AdView mAdmobBannerView = null;
-    private InterstitialAd AdmobInterstitial = null;
+    private InterstitialAd mAdmobInterstitial = null;
     private ArrayList<ResolveInfo> mApps = null;
     private long mPreKeyDownTime = 0;
     private int mLoadAdFailTimes = 0;
@@ -76,8 +76,8 @@ public class MainActivity extends AppCompatActivity {
         MobileAds.initialize(this, Constant.ADMOB_APP_ID);
 
         mAdmobBannerView = (AdView) findViewById(R.id.adView);
-        AdmobInterstitial = new InterstitialAd(this);
-        AdmobInterstitial.setAdUnitId(Constant.ADMOB_INTERTITAL_ID);
+        mAdmobInterstitial = new InterstitialAd(this);
+        mAdmobInterstitial.setAdUnitId(Constant.ADMOB_INTERTITAL_ID);
 
         if (isCanShowAds()) {
             showAdmobBanner();
@@ -219,8 +219,8 @@ public class MainActivity extends AppCompatActivity {
     public void showAdmobInterstitial(final boolean show) {
         // A new request starts only when none is loading or loaded, so duplicate calls do not
         // restart a load in progress.
-        if (AdmobInterstitial == null
-                || (!AdmobInterstitial.isLoading() && !AdmobInterstitial
+        if (mAdmobInterstitial == null
+                || (!mAdmobInterstitial.isLoading() && !mAdmobInterstitial
                 .isLoaded())) {
 
             AdRequest adRequestinter = new AdRequest.Builder().build();
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
                     if (show) {
                         // Shows only when the caller asked for it; preloads stay hidden until
                         // needed.
-                        AdmobInterstitial.show();
+                        mAdmobInterstitial.show();
                     }
                 }
 
@@ -262,8 +262,8 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             };
-            AdmobInterstitial.setAdListener(adListener);
-            AdmobInterstitial.loadAd(adRequestinter);
+            mAdmobInterstitial.setAdListener(adListener);
+            mAdmobInterstitial.loadAd(adRequestinter);
         }
     }
 
@@ -271,8 +271,8 @@ public class MainActivity extends AppCompatActivity {
         // Each explicit show request resets the retry budget used by the failure listener.
         mLoadAdFailTimes = 0;
         if (isCanShowAds()) {
-            if (AdmobInterstitial != null && AdmobInterstitial.isLoaded()) {
-                AdmobInterstitial.show();
+            if (mAdmobInterstitial != null && mAdmobInterstitial.isLoaded()) {
+                mAdmobInterstitial.show();
             } else {
                 showAdmobInterstitial(true);
             }
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }, second);
         // Reports readiness at posting time, not whether the delayed show succeeds.
-        return AdmobInterstitial != null && AdmobInterstitial.isLoaded();
+        return mAdmobInterstitial != null && mAdmobInterstitial.isLoaded();
     }
 
     public void showProgressDialog(Context mContext, String text) {
