@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
         if (mShowInterstitial % 3 == 1) {
             // Waits 1000 ms before showing, so the screen finishes resuming under the progress
             // dialog first.
-            if (postDelayShowAd(1000)) {
+            if (postDelayShowAd(Constant.NUMBER_ONE_SECOND)) {
                 mShowInterstitial++;
             }
         } else {
@@ -284,9 +284,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Delays time to load ad, second: millisecond
+     * Shows the interstitial after delayMillis milliseconds, under a progress dialog meanwhile.
      */
-    public boolean postDelayShowAd(long second) {
+    public boolean postDelayShowAd(long delayMillis) {
         showProgressDialog(this, "Loading...");
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitial();
                 dismissProgressDialog();
             }
-        }, second);
+        }, delayMillis);
         // Reports readiness at posting time, not whether the delayed show succeeds.
         return mAdmobInterstitial != null && mAdmobInterstitial.isLoaded();
     }
