@@ -166,20 +166,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onClickOpenAccessibility(View view) {
-        Intent intent1 = null;
+        Intent intent = null;
         try {
-            intent1 = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-            startActivity(intent1);
+            intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+            startActivity(intent);
         } catch (Exception e) {
             try {
                 // Fall back to launching the settings activity directly
                 ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.AccessibilitySettings");
-                intent1 = new Intent();
-                intent1.setComponent(cn);
+                intent = new Intent();
+                intent.setComponent(cn);
                 // Action string is case-sensitive; this is the explicit component that selects the
                 // target.
-                intent1.setAction("android.intent.action.View");
-                startActivity(intent1);
+                intent.setAction("android.intent.action.View");
+                startActivity(intent);
 
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -299,11 +299,11 @@ public class MainActivity extends AppCompatActivity {
         return mAdmobInterstitial != null && mAdmobInterstitial.isLoaded();
     }
 
-    public void showProgressDialog(Context mContext, String text) {
+    public void showProgressDialog(Context context, String text) {
         // The dialog is created once and reused; later calls only update its text and show it
         // again.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(mContext);
+            progressDialog = new ProgressDialog(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         progressDialog.setMessage(text);
